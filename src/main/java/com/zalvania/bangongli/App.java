@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.pelvinia.serverswitcher.ServerSwitcher;
 import com.squareup.leakcanary.LeakCanary;
 import com.zalvania.bangongli.common.ReactiveUser;
 import com.zalvania.bangongli.common.RxPaperBook;
@@ -49,6 +50,7 @@ public class App extends Application {
 
     @SuppressLint("CheckResult")
     private void init() {
+        ServerSwitcher.init(this, getString(R.string.server_url), null);
         LeakCanary.install(this);
         // Rxjava Error Handler
         RxJavaPlugins.setErrorHandler(Timber::e);

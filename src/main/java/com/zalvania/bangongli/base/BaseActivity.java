@@ -19,7 +19,7 @@ import com.zalvania.bangongli.location.ILocationServiceListener;
 import com.zalvania.bangongli.location.LocationServiceDialog;
 import com.zalvania.bangongli.location.LocationUtils;
 import com.zalvania.bangongli.permissions.PermissionListener;
-import com.zalvania.bangongli.util.AutoDisposeUtils;
+import com.zalvania.bangongli.common.AutoDisposableUtils;
 import com.zalvania.bangongli.util.LogUtils;
 import com.zalvania.bangongli.util.Toaster;
 
@@ -115,11 +115,11 @@ public class BaseActivity extends AppCompatActivity
 
 
     protected <T> AutoDisposeConverter<T> untilStopScope() {
-        return AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_STOP);
+        return AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_STOP);
     }
 
     protected <T> AutoDisposeConverter<T> untilDestroyScope() {
-        return AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY);
+        return AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY);
     }
 
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.uber.autodispose.AutoDisposeConverter;
 import com.zalvania.bangongli.dialog.LoadingDialogs;
-import com.zalvania.bangongli.util.AutoDisposeUtils;
+import com.zalvania.bangongli.common.AutoDisposableUtils;
 
 import me.bakumon.statuslayoutmanager.library.OnStatusChildClickListener;
 import me.bakumon.statuslayoutmanager.library.StatusLayoutManager;
@@ -72,11 +72,11 @@ public abstract class BaseFragment extends Fragment implements
   }
 
   protected <T> AutoDisposeConverter<T> untilStopScope() {
-    return AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_STOP);
+    return AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_STOP);
   }
 
   protected <T> AutoDisposeConverter<T> untilDestroyScope() {
-    return AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY);
+    return AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY);
   }
 
   /**

@@ -295,7 +295,7 @@ public class AWebViewToJsRoute {
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = path;// 兼容低版本的网页链接
-                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                 miniProgramObj.userName = QMUtil.isNotEmpty(shareContentVo.getAppletid()) ? shareContentVo.getAppletid() : "gh_000000000000";     // 小程序原始id
                 miniProgramObj.path = path;            //小程序页面路径
                 msg.mediaObject = miniProgramObj;
@@ -354,6 +354,7 @@ public class AWebViewToJsRoute {
     private void clearToken() {
         ReactiveUser.delete();
         ApiProvider.setToken(null);
+        token = "";
     }
 
     //H5获取token
@@ -377,7 +378,7 @@ public class AWebViewToJsRoute {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                mWebView.evaluateJavascript("javascript:bglSetToken(" + token + ")", new ValueCallback<String>() {
+                mWebView.evaluateJavascript("javascript:bglSetToken('" + token + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) { }
                 });

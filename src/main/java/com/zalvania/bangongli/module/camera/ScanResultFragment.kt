@@ -20,7 +20,7 @@ import com.zalvania.bangongli.module.web.HWebViewActivity
 import com.zalvania.bangongli.entity.HAdvertisementVO
 import com.zalvania.bangongli.net.ApiProvider
 import com.zalvania.bangongli.net.ErrorConsumer
-import com.zalvania.bangongli.util.AutoDisposeUtils
+import com.zalvania.bangongli.common.AutoDisposableUtils
 import com.zalvania.bangongli.util.FileUtils
 import com.zalvania.bangongli.util.QMUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -87,7 +87,7 @@ class ScanResultFragment : BaseFragment() {
                 .map(ResponseDataMapper())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .`as`(AutoDisposeUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
+                .`as`(AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
                 .subscribe({
                     hideLoading()
                     var hAdvertisementVO = HAdvertisementVO()

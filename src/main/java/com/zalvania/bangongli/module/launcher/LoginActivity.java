@@ -592,7 +592,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
           LogUtils.e("flatMapObservable");
           // Emits one (local file, credential) pair per index in order, then completes, so toList
           // knows when every upload has been emitted.
-          return Observable.create((emitter) -> {
+          return Observable.<Pair<LocalImage, UploadImageAuth>>create((emitter) -> {
             for (int i = 0; i < uploadAuths.size(); i++) {
               UploadImageAuth uploadAuth = uploadAuths.get(i);
               LocalImage localImage = new LocalImage();

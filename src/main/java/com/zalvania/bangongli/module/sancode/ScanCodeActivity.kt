@@ -234,7 +234,7 @@ class ScanCodeActivity : BaseActivity(), CameraScan.OnScanResultCallback,
                             // ignoreBy(1000), images under 1000 KB are not shrunk by Luban.
                             val compressPath = path[0].compressPath
                             val file = File(compressPath)
-                            val fileToUri = fileToUri(this@ScanCodeActivity, file)
+                            val fileToUri = this@ScanCodeActivity.fileToUri(file)
                             parsePhoto(fileToUri)
                         }
                     }

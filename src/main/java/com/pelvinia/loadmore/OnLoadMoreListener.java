@@ -1,0 +1,5 @@
+package com.pelvinia.loadmore;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

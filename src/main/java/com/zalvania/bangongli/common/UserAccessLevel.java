@@ -1,0 +1,5 @@
+package com.zalvania.bangongli.common;
+
+public interface UserAccessLevel {
+  int accessLevel();
+}

@@ -1,0 +1,4 @@
+package com.zalvania.bangongli.event;
+
+public class LoginCloseEvent {
+}

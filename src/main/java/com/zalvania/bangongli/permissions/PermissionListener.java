@@ -1,0 +1,8 @@
+package com.zalvania.bangongli.permissions;
+
+public interface PermissionListener {
+
+  void permissionSuccess();
+
+  void permissionFail();
+}
