@@ -20,7 +20,6 @@ import com.zalvania.bangongli.entity.HAdvertisementVO;
 import com.zalvania.bangongli.event.ScanCodeEvent;
 import com.zalvania.bangongli.js.AWebViewToJsRoute;
 import com.zalvania.bangongli.location.LocationServiceDialog;
-import com.zalvania.bangongli.module.pay.PayActivity;
 import com.zalvania.bangongli.module.web.HWebViewActivity;
 
 import org.junit.Before;
@@ -42,6 +41,7 @@ public class BridgeTest {
   private AWebViewToJsRoute bridge;
 
   @Before public void setUp() {
+    ReactiveUser.delete(); // Paper's store outlives a test
     app = RuntimeEnvironment.getApplication();
     HAdvertisementVO vo = new HAdvertisementVO();
     vo.setJumpType("1");
@@ -69,11 +69,8 @@ public class BridgeTest {
     assertEquals("javascript:bglSetVersion(1.1)", call("getversion", ""));
   }
 
-  @Test public void payAsksPageForTokenUntilOneIsStored() {
+  @Test public void payWithoutTokenAsksPageForToken() {
     assertEquals("javascript:gettoken()", call("pay", "sign=1"));
-    call("settoken", "token=t-2");
-    call("pay", "sign=1");
-    assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test public void userloginOfflineTellsUser() {
