@@ -19,7 +19,7 @@ public final class ActivitySanCodeBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView ivBack;
+  public final TextView ivBack;
 
   @NonNull
   public final ImageView ivFlashlight;
@@ -36,7 +36,7 @@ public final class ActivitySanCodeBinding implements ViewBinding {
   @NonNull
   public final TextView tvScanAlbum;
 
-  private ActivitySanCodeBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivBack,
+  private ActivitySanCodeBinding(@NonNull FrameLayout rootView, @NonNull TextView ivBack,
       @NonNull ImageView ivFlashlight, @NonNull ImageView ivScanAlbum,
       @NonNull PreviewView previewView, @NonNull TextView tvFlashlight,
       @NonNull TextView tvScanAlbum) {
@@ -75,7 +75,7 @@ public final class ActivitySanCodeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_back;
-      ImageView ivBack = rootView.findViewById(id);
+      TextView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }

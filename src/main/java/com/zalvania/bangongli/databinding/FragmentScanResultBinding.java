@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,10 +21,10 @@ public final class FragmentScanResultBinding implements ViewBinding {
   public final ImageView background;
 
   @NonNull
-  public final ImageView ivBack;
+  public final TextView ivBack;
 
   private FragmentScanResultBinding(@NonNull FrameLayout rootView, @NonNull ImageView background,
-      @NonNull ImageView ivBack) {
+      @NonNull TextView ivBack) {
     this.rootView = rootView;
     this.background = background;
     this.ivBack = ivBack;
@@ -61,7 +62,7 @@ public final class FragmentScanResultBinding implements ViewBinding {
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = rootView.findViewById(id);
+      TextView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }

@@ -587,7 +587,7 @@ public class AWebViewToJsRoute {
         ArrayList<GetAliyunImageParam.Image> images = new ArrayList<>();
         for (LocalMedia media : localMedias) {
             GetAliyunImageParam.Image image = new GetAliyunImageParam.Image();
-            String url = media.getCompressPath();
+            String url = media.getAvailablePath();
             //获取图片路径的拓展名
             String ext = "";
             int pos = url.lastIndexOf(".");
@@ -687,7 +687,7 @@ public class AWebViewToJsRoute {
             vodInfo.setFileName(imageAuths.get(i).getUploadauth());
             vodInfo.setFileSize(imageAuths.get(i).getUploadaddress());
             //第三步：添加上传文件，其中UploadFile为封装数据，包括本地路径和点播的相关信息
-            composer.addFile(localMedias.get(i).getCompressPath(), vodInfo);
+            composer.addFile(localMedias.get(i).getAvailablePath(), vodInfo);
             LogUtils.e("图片：" + imageAuths.get(i).getImageurl());
         }
         //第四步：开始上传

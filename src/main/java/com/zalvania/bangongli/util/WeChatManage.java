@@ -14,14 +14,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalvania.bangongli.R;
-import com.zalvania.bangongli.common.RequestParam;
-import com.zalvania.bangongli.common.ResponseDataMapper;
+import com.zalvania.bangongli.common.RxBus;
 import com.zalvania.bangongli.entity.WeChatUserInfoVo;
-import com.zalvania.bangongli.entity.request.WechatUserLoginParam;
-import com.zalvania.bangongli.net.ApiProvider;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * WeChat open SDK: share, mini program, customer service and login. Every call first checks that
@@ -104,22 +98,15 @@ public class WeChatManage {
         api.handleIntent(intent, handler);
     }
 
-    /** The auth code WeChat answered the login with is exchanged for the user's info. */
+    /**
+     * WeChat's answer to a login: a refused one ends in the listener's onFailure. Each is handed on
+     * to the screen that asked, which exchanges a granted code once (LoginActivity.getAccessToken).
+     */
     public void onAuthResp(SendAuth.Resp resp) {
         WeChatTokenResultListener listener = tokenListener;
         tokenListener = null;
         if (listener == null) return;
-        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-            listener.onFailure();
-            return;
-        }
-        WechatUserLoginParam param = new WechatUserLoginParam();
-        param.setCode(resp.code);
-        ApiProvider.getBaipinApi()
-                .getWeChatAuthCode(RequestParam.build(param))
-                .map(new ResponseDataMapper<>())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listener::onSuccess, throwable -> listener.onFailure());
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) listener.onFailure();
+        RxBus.post(resp);
     }
 }

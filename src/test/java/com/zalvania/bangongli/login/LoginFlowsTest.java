@@ -7,11 +7,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelvinia.serverswitcher.ServerSwitcher;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalvania.bangongli.BuildConfig;
 import com.zalvania.bangongli.R;
@@ -34,6 +42,7 @@ import com.zalvania.bangongli.module.web.HWebViewActivity;
 import com.zalvania.bangongli.module.web.TestActivity;
 import com.zalvania.bangongli.net.ApiProvider;
 import com.zalvania.bangongli.util.WeChatManage;
+import com.zalvania.bangongli.wxapi.WXEntryActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -54,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowsTest {
@@ -85,6 +95,8 @@ public class LoginFlowsTest {
         "http://127.0.0.1:" + proxy.getAddress().getPort() + "/", null);
     ApiProvider.setToken(null);
     ReactiveUser.delete();
+    // WeChatManage keeps the first context it was given; each test has a new one.
+    ReflectionHelpers.setStaticField(WeChatManage.class, "instance", null);
   }
 
   @After
@@ -119,7 +131,9 @@ public class LoginFlowsTest {
   }
 
   @Test
-  public void personTabNeedsLogin() {
+  public void personTabNeedsLogin() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, HomeActivity.class), 0).exported);
     Activity a = Robolectric.setupActivity(HomeActivity.class);
     BottomNavigationView nav = a.findViewById(R.id.navi_home);
     a.findViewById(R.id.navi_person).performClick();
@@ -165,13 +179,46 @@ public class LoginFlowsTest {
         Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
   }
 
-  @Test
-  public void weChatAuthCodeRegistersThroughBackend() {
-    LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
+  /** WeChat's answer to WXEntryActivity, as WeChat sends it: token and checksum extras beside the answer. */
+  private static Intent weChatAnswer(int errCode, String code) {
     SendAuth.Resp resp = new SendAuth.Resp();
-    resp.code = "auth-1";
-    a.getAccessToken(resp);
+    resp.errCode = errCode;
+    resp.code = code;
+    Bundle answer = new Bundle();
+    resp.toBundle(answer);
+    String content = "weixin://sendresp", weChat = "com.tencent.mm";
+    return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(answer)
+        .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+        .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
+        .putExtra(ConstantsAPI.APP_PACKAGE, weChat)
+        .putExtra(ConstantsAPI.CHECK_SUM, a.a(content, Build.SDK_INT, weChat));
+  }
+
+  @Test
+  public void weChatAnswerSignsInOnceAndRefusalFails() throws Exception {
+    PackageInfo weChat = new PackageInfo();
+    weChat.packageName = "com.tencent.mm";
+    weChat.signatures = new Signature[] {new Signature(ReflectionHelpers.<String>getStaticField(
+        Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+    login.findViewById(R.id.tv_login_wechat).performClick();
+    // The same login again, with a listener that the test sees.
+    boolean[] failed = {false};
+    WeChatManage.getInstance(login).login(new WeChatManage.WeChatTokenResultListener() {
+      @Override public void onSuccess(WeChatUserInfoVo userInfo) { }
+
+      @Override public void onFailure() { failed[0] = true; }
+    });
+    assertFalse(failed[0]);
+    Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null)).setup();
+    assertTrue(failed[0]);
+    login.findViewById(R.id.tv_login_wechat).performClick();
+    Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_OK, "wx-7Qm2")).setup();
     Wait.until(() -> calls.size() == 2);
+    Thread.sleep(300);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(2, calls.size());
     assertTrue(calls.get(0).startsWith("wechat/getWeChatAuthCode|"));
     assertTrue(calls.get(1).startsWith("member/getFastRegisterLogin|") && calls.get(1).contains("\"code\":200"));
   }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -66,6 +67,7 @@ public class CameraSearchTest {
     try (FileOutputStream out = new FileOutputStream(picked)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
+    assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, CameraActivity.class), 0).exported);
     CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
     camera.findViewById(R.id.photo_view_button).performClick();
     ShadowActivity shadow = shadowOf(camera);

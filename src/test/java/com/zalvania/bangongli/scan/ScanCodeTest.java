@@ -3,9 +3,10 @@ package com.zalvania.bangongli.scan;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -13,13 +14,13 @@ import androidx.core.content.FileProvider;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
+import com.zalvania.bangongli.Picker;
 import com.zalvania.bangongli.R;
 import com.zalvania.bangongli.common.RxBus;
 import com.zalvania.bangongli.event.LoginCloseEvent;
 import com.zalvania.bangongli.event.ScanCodeEvent;
+import com.zalvania.bangongli.module.launcher.LoginActivity;
 import com.zalvania.bangongli.module.sancode.ScanCodeActivity;
 
 import io.reactivex.disposables.Disposable;
@@ -27,7 +28,6 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -61,51 +61,53 @@ public class ScanCodeTest {
   }
 
   @Test public void albumCodeFromLoginPageClosesLoginAndGoesToPage() throws Exception {
-    ScanCodeActivity scan = pick(true, "scantype=2&id=7");
+    LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+    login.findViewById(R.id.tv_login_code).performClick();
+    ScanCodeActivity scan = pick(shadowOf(login).getNextStartedActivity(), "scantype=2&id=7");
     assertTrue(events.get(0) instanceof LoginCloseEvent);
     assertEquals("{\"clienttype\":\"1\",\"scantype\":\"2\",\"id\":\"7\"}", ((ScanCodeEvent) events.get(1)).getCode());
     assertTrue(scan.isFinishing());
+    assertTrue(login.isFinishing());
   }
 
   @Test public void codeWithoutScantypeSendsOnlyClientType() throws Exception {
-    pick(false, "https://example.com/x?a=1");
+    pick(fromPage(), "https://example.com/x?a=1");
     assertEquals(1, events.size());
     assertEquals("{\"clienttype\":\"1\"}", ((ScanCodeEvent) events.get(0)).getCode());
   }
 
   @Test public void pictureWithoutCodeToasts() throws Exception {
-    ScanCodeActivity scan = pick(false, null);
+    ScanCodeActivity scan = pick(fromPage(), null);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("识别二维码失败，请重试", ShadowToast.getTextOfLatestToast());
     assertTrue(events.isEmpty());
     assertFalse(scan.isFinishing());
   }
 
-  /** Opens the scan screen, taps the album and hands the picker's result listener a picture holding the text as a QR code. */
-  private ScanCodeActivity pick(boolean fromLogin, String text) throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
+  private static Intent fromPage() {
+    return ScanCodeActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "https://page", false);
+  }
+
+  /** Opens the scan screen with the intent, taps the album and picks a gallery picture holding the text as a QR code. */
+  private ScanCodeActivity pick(Intent opened, String text) throws Exception {
     Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(Color.WHITE);
     if (text != null) {
       BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
       for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) if (matrix.get(x, y)) bitmap.setPixel(x, y, Color.BLACK);
     }
-    File file = new File(app.getFilesDir(), "photos/qr.png");
+    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "qr.png");
     file.getParentFile().mkdirs();
     try (FileOutputStream out = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class,
-        ScanCodeActivity.Companion.newIntent(app, "https://page", fromLogin)).setup().get();
+    ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, opened).setup().get();
     // The picker ignores a tap within 600 ms of its last one.
     ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     scan.findViewById(R.id.iv_scan_album).performClick();
-    LocalMedia media = new LocalMedia();
-    media.setPath(file.getPath());
-    media.setCompressPath(file.getPath());
     events.clear();
-    SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+    Picker.pick(file);
     return scan;
   }
 }

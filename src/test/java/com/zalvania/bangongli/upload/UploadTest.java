@@ -8,12 +8,11 @@ import android.app.Application;
 
 import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl;
 import com.google.gson.Gson;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.pelvinia.serverswitcher.ServerSwitcher;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.smtt.sdk.WebView;
+import com.zalvania.bangongli.Picker;
 import com.zalvania.bangongli.R;
 import com.zalvania.bangongli.Wait;
 import com.zalvania.bangongli.backend.BackendServer;
@@ -32,7 +31,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
@@ -73,7 +71,7 @@ public class UploadTest {
     WebView web = new WebView(activity);
     activity.setContentView(web);
     new AWebViewToJsRoute(activity, web).operationEvent("album", "number=2", "https://web.example/page");
-    pick(a, b);
+    Picker.pick(a, b);
     android.webkit.WebView view = (android.webkit.WebView) web.getView();
     Wait.until(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).startsWith("javascript:bglSetPhoto("));
     String js = shadowOf(view).getLastEvaluatedJavascript();
@@ -85,10 +83,10 @@ public class UploadTest {
 
   @Test public void loginAlbumUploadsBothPictures() throws Exception {
     Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.tv_album).performClick();
-    pick(a, b);
-    Wait.until(() -> get(server.url() + "files/images/2.jpg") != null);
+    Picker.pick(a, b);
+    Wait.until(() -> get(server.url() + "files/images/2.jpeg") != null);
     assertArrayEquals(Files.readAllBytes(a.toPath()), get(server.url() + "files/images/1.png"));
-    assertArrayEquals(Files.readAllBytes(b.toPath()), get(server.url() + "files/images/2.jpg"));
+    assertArrayEquals(Files.readAllBytes(b.toPath()), get(server.url() + "files/images/2.jpeg"));
   }
 
   @Test public void credentialsNotMatchingPicturesStopTheClient() throws Exception {
@@ -112,7 +110,7 @@ public class UploadTest {
       }
     });
     activity.findViewById(R.id.tv_album).performClick();
-    pick(a, b);
+    Picker.pick(a, b);
     Wait.until(stopped::get);
     oneCredential.stop(0);
   }
@@ -123,19 +121,6 @@ public class UploadTest {
     File file = tmp.newFile(name);
     ImageIO.write(image, name.substring(name.indexOf('.') + 1), file);
     return file;
-  }
-
-  /** Hands the files to the listener the app gave PictureSelector.forResult, as the picker does. */
-  private static void pick(File... files) {
-    ArrayList<LocalMedia> result = new ArrayList<>();
-    for (File f : files) {
-      LocalMedia media = LocalMedia.create();
-      media.setPath(f.getPath());
-      media.setCompressPath(f.getPath());
-      media.setCompressed(true);
-      result.add(media);
-    }
-    SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
   }
 
   private static byte[] get(String url) {

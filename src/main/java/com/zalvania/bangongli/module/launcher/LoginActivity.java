@@ -40,6 +40,7 @@ import com.zalvania.bangongli.base.LoadingTransformer;
 import com.zalvania.bangongli.common.AutoDisposableUtils;
 import com.zalvania.bangongli.common.RequestParam;
 import com.zalvania.bangongli.common.ResponseDataMapper;
+import com.zalvania.bangongli.common.RxBus;
 import com.zalvania.bangongli.databinding.ActivityLoginBinding;
 import com.zalvania.bangongli.entity.HAdvertisementVO;
 import com.zalvania.bangongli.entity.LocalImage;
@@ -49,6 +50,7 @@ import com.zalvania.bangongli.entity.WeChatUserInfoVo;
 import com.zalvania.bangongli.entity.request.GetAliyunImageParam;
 import com.zalvania.bangongli.entity.request.WechatLoginParam;
 import com.zalvania.bangongli.entity.request.WechatUserLoginParam;
+import com.zalvania.bangongli.event.LoginCloseEvent;
 import com.zalvania.bangongli.location.ILocationServiceListener;
 import com.zalvania.bangongli.location.LocationHelper;
 import com.zalvania.bangongli.location.LocationServiceDialog;
@@ -101,6 +103,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     super.onCreate(savedInstanceState);
     binding = ActivityLoginBinding.inflate(LayoutInflater.from(this));
     setContentView(binding.getRoot());
+    RxBus.flowable(LoginCloseEvent.class).as(untilDestroyScope()).subscribe(event -> finish());
 
     TextView tvWeb = findViewById(R.id.tv_web);
     tvWeb.setOnClickListener(new View.OnClickListener() {
@@ -321,6 +324,9 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
   //==========================微信登录====================================
 
   private void openWechat() {
+    // WeChat's next answer (WeChatManage.onAuthResp) is this login's; a granted code is exchanged.
+    RxBus.flowable(SendAuth.Resp.class).take(1).filter(resp -> resp.errCode == BaseResp.ErrCode.ERR_OK)
+        .as(untilDestroyScope()).subscribe(this::getAccessToken);
     WeChatManage.getInstance(this).login(new WeChatManage.WeChatTokenResultListener() {
       @Override
       public void onSuccess(WeChatUserInfoVo WeChatToken) {
@@ -544,8 +550,6 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
             LogUtils.e(result.size() + "");
             LocalMedia localMedia = result.get(0);
             String ss = localMedia.getPath();
-            // Each picked item must carry a compressed path, because uploadPhoto reads
-            // getCompressPath for the extension and for the file to upload.
             uploadPhoto(result);
           }
 
@@ -569,7 +573,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     ArrayList<GetAliyunImageParam.Image> uploadImages = new ArrayList<>();
     for (LocalMedia local : result) {
       GetAliyunImageParam.Image image = new GetAliyunImageParam.Image();
-      String compressPath = local.getCompressPath();
+      String compressPath = local.getAvailablePath();
       // The extension is taken after the last dot. For example, "img/a.png" gives "png", while
       // "img/a." or a path with no dot falls back to "jpeg".
       int startIndex = compressPath.lastIndexOf(".");
@@ -596,9 +600,9 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
             for (int i = 0; i < uploadAuths.size(); i++) {
               UploadImageAuth uploadAuth = uploadAuths.get(i);
               LocalImage localImage = new LocalImage();
-              // Uploads the compressed copy, not the original, which ties this upload to the
-              // compress engine configured in openAlbum.
-              localImage.setPath(result.get(i).getCompressPath());
+              // Uploads the picker's usable copy: the compressed or sandbox copy, else the
+              // original.
+              localImage.setPath(result.get(i).getAvailablePath());
               LogUtils.e("阿里云路径:"+uploadAuth.getImageurl());
               emitter.onNext(new Pair<>(localImage,uploadAuth));
             }

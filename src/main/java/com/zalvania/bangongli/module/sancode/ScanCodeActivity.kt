@@ -230,9 +230,7 @@ class ScanCodeActivity : BaseActivity(), CameraScan.OnScanResultCallback,
                 override fun onResult(path: ArrayList<LocalMedia>) {
                     if (path.isNotEmpty()) {
                         if (path.size > 0) {
-                            // Relies on the compressed path set by the compress engine. With
-                            // ignoreBy(1000), images under 1000 KB are not shrunk by Luban.
-                            val compressPath = path[0].compressPath
+                            val compressPath = path[0].availablePath
                             val file = File(compressPath)
                             val fileToUri = this@ScanCodeActivity.fileToUri(file)
                             parsePhoto(fileToUri)
