@@ -21,7 +21,7 @@ public class LoadingTransformer<Upstream> implements SingleTransformer<Upstream,
   @Override
   public SingleSource<Upstream> apply(Single<Upstream> upstream) {
     // runOnUiThread is used because subscription can happen off the main thread. doOnTerminate
-    // fires on success and on error, but disposal does not trigger it.
+    // fires on success and on error, and doOnDispose when the caller cancels.
     return upstream.doOnSubscribe(disposable ->
                 baseActivity.runOnUiThread(() -> {
                   // A null text falls back to the default "正在加载" message.
@@ -31,6 +31,7 @@ public class LoadingTransformer<Upstream> implements SingleTransformer<Upstream,
                     baseActivity.showLoading();
                   }
                 }))
-          .doOnTerminate(() -> baseActivity.runOnUiThread(baseActivity::hideLoading));
+          .doOnTerminate(() -> baseActivity.runOnUiThread(baseActivity::hideLoading))
+          .doOnDispose(() -> baseActivity.runOnUiThread(baseActivity::hideLoading));
   }
 }

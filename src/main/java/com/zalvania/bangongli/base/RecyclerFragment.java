@@ -68,7 +68,10 @@ public abstract class RecyclerFragment extends BaseFragment implements
     recyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(recyclerView.getContext()) {
       @Override
       public void onItemClick(View view, int position) {
-        onRecyclerItemClick(view, position, items.get(position));
+        // The load-more footer sits after the last item and has no data of its own.
+        if (position < items.size()) {
+          onRecyclerItemClick(view, position, items.get(position));
+        }
       }
     });
 

@@ -24,6 +24,7 @@ import com.zalvania.bangongli.entity.AgreementUrlVo;
 import com.zalvania.bangongli.entity.request.AgreementParam;
 import com.zalvania.bangongli.module.web.UrlConfigurationActivity;
 import com.zalvania.bangongli.net.ApiProvider;
+import com.zalvania.bangongli.net.ErrorConsumer;
 import com.zalvania.bangongli.util.QMUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -98,7 +99,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
                 .subscribe(vo -> {
                     List<AgreementUrlVo> list = vo.getList();
                     // Index 0 fills the user agreement and index 1 the privacy policy. With fewer
-                    // than two entries the defaults stay and initView is not called.
+                    // than two entries the defaults stay.
                     if (list.size() > 1) {
                         AgreementUrlVo agreementUrlVo = list.get(0);
                         mPrivacyProtocolTitle = QMUtil.checkStr(agreementUrlVo.getTitle());
@@ -107,9 +108,12 @@ public class PrivacyPolicyDialog extends DialogFragment {
                         AgreementUrlVo vo1 = list.get(1);
                         mPrivacyTitle = QMUtil.checkStr(vo1.getTitle());
                         mPrivacyUrl = QMUtil.checkStr(vo1.getUrl());
-
-                        initView();
                     }
+                    initView();
+                }, throwable -> {
+                    // Without the server list the defaults stay, so the buttons still answer.
+                    ErrorConsumer.handlerError(getContext(), throwable);
+                    initView();
                 });
     }
 

@@ -57,6 +57,7 @@ import com.zalvania.bangongli.module.launcher.QuickCmicLoginActivity;
 import com.zalvania.bangongli.module.pay.PayActivity;
 import com.zalvania.bangongli.module.sancode.ScanCodeActivity;
 import com.zalvania.bangongli.net.ApiProvider;
+import com.zalvania.bangongli.net.ErrorConsumer;
 import com.zalvania.bangongli.permissions.PermissionListener;
 import com.zalvania.bangongli.util.AppUtils;
 import com.zalvania.bangongli.util.EncodeUtils;
@@ -265,7 +266,7 @@ public class AWebViewToJsRoute {
             @Override
             public void run() {
                 String versionName = AppUtils.getVersionName(mActivity);
-                mWebView.evaluateJavascript("javascript:bglSetVersion(" + versionName + ")", new ValueCallback<String>() {
+                mWebView.evaluateJavascript("javascript:bglSetVersion('" + versionName + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) { }
                 });
@@ -536,6 +537,10 @@ public class AWebViewToJsRoute {
     }
 
     private void initLocation() {
+        // A listener still waiting for its first fix is removed, so only the newest one reports.
+        if (mLocationHelper != null) {
+            mLocationHelper.removeLocationUpdatesListener();
+        }
         mLocationHelper = new LocationHelper(mActivity);
         mLocationHelper.initLocation(new MyLocationListener() {
             @Override
@@ -608,7 +613,10 @@ public class AWebViewToJsRoute {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposableUtils.bindLifecycle(mActivity))
-                .subscribe(uploadImageAuths -> showUplaod(uploadImageAuths, localMedias));
+                .subscribe(uploadImageAuths -> showUplaod(uploadImageAuths, localMedias), throwable -> {
+                    LoadingUtils.hideLoading();
+                    ErrorConsumer.handlerError(mActivity, throwable);
+                });
     }
 
     private void showUplaod(AliyunImageVo uploadImageAuths, ArrayList<LocalMedia> localMedias) {

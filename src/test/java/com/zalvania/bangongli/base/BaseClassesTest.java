@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +45,12 @@ public class BaseClassesTest {
   public static class ListFragment extends RecyclerFragment {
     final List<Integer> pages = new ArrayList<>();
     final ArrayDeque<Observable<List<String>>> answers = new ArrayDeque<>();
+    final List<Object> clicked = new ArrayList<>();
+
+    @Override
+    public void onRecyclerItemClick(View view, int position, Object data) {
+      clicked.add(data);
+    }
 
     @Override
     protected void onCreateView(MultiTypeAdapter adapter) {
@@ -99,6 +106,12 @@ public class BaseClassesTest {
     ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
   }
 
+  private static void tap(RecyclerView rv, View child) {
+    float x = child.getX() + 1, y = child.getY() + 1;
+    rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    rv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+  }
+
   private static void scrollToEnd(RecyclerView rv) {
     rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
     frames();
@@ -122,6 +135,12 @@ public class BaseClassesTest {
     frames();
     assertEquals(Arrays.asList(1, 2), f.pages);
     assertFalse(f.getSwipeRefreshLayout().isRefreshing());
+
+    // The last child is the load-more footer, which has no item of its own.
+    RecyclerView rv = f.getRecyclerView();
+    tap(rv, rv.getChildAt(rv.getChildCount() - 2));
+    tap(rv, rv.getChildAt(rv.getChildCount() - 1));
+    assertEquals(Collections.singletonList("item4"), f.clicked);
   }
 
   @Test

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -61,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -177,6 +179,18 @@ public class LoginFlowsTest {
     a.findViewById(R.id.tv_latlon).performClick();
     assertArrayEquals(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+    a.findViewById(R.id.tv_start).performClick(); // before any upload: nothing to start
+  }
+
+  @Test
+  public void locationTappedTwiceLeavesNoListenerOnceClosed() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+    login.get().findViewById(R.id.tv_latlon).performClick();
+    login.get().findViewById(R.id.tv_latlon).performClick();
+    login.destroy();
+    assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
   }
 
   /** WeChat's answer to WXEntryActivity, as WeChat sends it: token and checksum extras beside the answer. */

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 import androidx.navigation.NavController;
@@ -41,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +98,17 @@ public class CameraSearchTest {
     assertTrue(url, url.startsWith(backend.url() + "pages/search.html?image=" + backend.url() + "files/search/"));
     assertTrue(url, url.endsWith(".jpg&bytes=" + compressed.length()));
     assertTrue(camera.isFinishing());
+  }
+
+  @Test public void unreadablePictureHidesLoadingAndTellsUser() {
+    CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+    Bundle args = new Bundle();
+    String missing = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photos/none.jpg")).toString();
+    args.putString("camera_origin_url", missing);
+    args.putString("camera_compressed_url", missing);
+    Navigation.findNavController(camera, R.id.nav_host_fragment).navigate(R.id.scanResultFragment, args);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(1, ShadowToast.shownToastCount());
   }
 }

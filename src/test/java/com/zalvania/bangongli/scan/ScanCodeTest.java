@@ -3,7 +3,9 @@ package com.zalvania.bangongli.scan;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -82,6 +84,15 @@ public class ScanCodeTest {
     assertEquals("识别二维码失败，请重试", ShadowToast.getTextOfLatestToast());
     assertTrue(events.isEmpty());
     assertFalse(scan.isFinishing());
+  }
+
+  @Test public void grantedCameraStartsAgain() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, fromPage()).setup().get();
+    Object camera = ReflectionHelpers.getField(scan, "mCameraScan");
+    ReflectionHelpers.setField(camera, "mCameraProviderFuture", null);
+    scan.onRequestPermissionsResult(201, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+    assertNotNull(ReflectionHelpers.getField(camera, "mCameraProviderFuture"));
   }
 
   private static Intent fromPage() {

@@ -2,6 +2,7 @@ package com.zalvania.bangongli.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
@@ -79,6 +82,16 @@ public class UploadTest {
     assertEquals(2, vo.getList().size());
     assertArrayEquals(Files.readAllBytes(a.toPath()), get(vo.getList().get(0).getImageurl()));
     assertArrayEquals(Files.readAllBytes(b.toPath()), get(vo.getList().get(1).getImageurl()));
+  }
+
+  @Test public void bridgeUploadWithServerDownHidesLoadingAndTellsUser() {
+    ServerSwitcher.init(app, "http://127.0.0.1:1/", null);
+    BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    WebView web = new WebView(activity);
+    new AWebViewToJsRoute(activity, web).operationEvent("album", "", "https://web.example/page");
+    Picker.pick(a);
+    Wait.until(() -> ShadowToast.shownToastCount() == 1);
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test public void loginAlbumUploadsBothPictures() throws Exception {

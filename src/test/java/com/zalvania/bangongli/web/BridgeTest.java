@@ -66,7 +66,7 @@ public class BridgeTest {
     call("cleartoken", "");
     assertFalse(ReactiveUser.exists());
     assertEquals("javascript:bglSetToken('')", call("gettoken", ""));
-    assertEquals("javascript:bglSetVersion(1.1)", call("getversion", ""));
+    assertEquals("javascript:bglSetVersion('1.1')", call("getversion", ""));
   }
 
   @Test public void payWithoutTokenAsksPageForToken() {
@@ -88,6 +88,8 @@ public class BridgeTest {
     location.setTime(System.currentTimeMillis());
     locations.simulateLocation(location);
     assertEquals("javascript:bglSetLB(116.5,39.75)", call("getlb", ""));
+    call("getlb", "");
+    assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
     locations.setLocationEnabled(false);
     call("getlb", "");

@@ -112,6 +112,18 @@ public class LauncherTest {
     assertNull(shadowOf(launcher).getNextStartedActivity());
   }
 
+  @Test public void unreachableServerKeepsDefaultLinksAndButtons() {
+    ServerSwitcher.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/", null);
+    LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+    TextView text = dialogText(launcher);
+    link(text, 33).onClick(text);
+    assertEquals("https://docs.example/GetlicenseVersion/privacyPolicy.html",
+        shadowOf(launcher).getNextStartedActivity().getStringExtra("url"));
+    text.getRootView().findViewById(R.id.btn_agree).performClick();
+    assertFalse(SPManage.getInstance(launcher).getFirstPrivacy());
+    assertTrue(launcher.isFinishing());
+  }
+
   @Test public void laterLaunchRestoresTokenThenOpensWebContainer() throws Exception {
     SPManage.getInstance(RuntimeEnvironment.getApplication()).setFirstPrivacy(false);
     field(LauncherActivity.class, "launched", false);

@@ -58,8 +58,8 @@ class ScanResultFragment : BaseFragment() {
         try {
             val param = CameraXParam()
             // A null context, resolver or stream is turned into FileNotFoundException, so the
-            // request below is not sent.
-            context?.contentResolver?.openInputStream(Uri.parse(compressedUrl))?.let {
+            // request below is not sent. The stream is closed once read.
+            context?.contentResolver?.openInputStream(Uri.parse(compressedUrl))?.use {
                 // The whole compressed image is read into memory. Base64.DEFAULT wraps lines every
                 // 76 chars, and replaceBlank strips those breaks.
                 val file = Base64.encodeToString(it.readBytes(), Base64.DEFAULT)
@@ -102,7 +102,8 @@ class ScanResultFragment : BaseFragment() {
                     ErrorConsumer.handlerError(context, it)
                 })
         }catch (e: Exception){
-
+            hideLoading()
+            ErrorConsumer.handlerError(context, e)
         }
 
     }

@@ -141,7 +141,10 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
 
     binding.tvStart.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        composer.start();
+        // The client exists only once an album upload has made it.
+        if (composer != null) {
+          composer.start();
+        }
       }
     });
 
@@ -201,10 +204,13 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
   private double mLongitude;
 
   /**
-   * Each call builds a new helper and replaces the field. onDestroy only removes the listener of
-   * the helper held last.
+   * Each call builds a new helper and replaces the field, after removing the listener of the one
+   * before, so onDestroy removes the only listener left.
    */
   private void initLocation() {
+    if (mLocationHelper != null) {
+      mLocationHelper.removeLocationUpdatesListener();
+    }
     mLocationHelper = new LocationHelper(this);
     mLocationHelper.initLocation(new MyLocationListener() {
 

@@ -303,9 +303,10 @@ class ScanCodeActivity : BaseActivity(), CameraScan.OnScanResultCallback,
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        // A grant needs no further action here.
-        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
-            return
+        // The camera started without the permission stays dead, so it is started again. A grant
+        // already held is reported before initScan, which starts it then.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA) && ::mCameraScan.isInitialized) {
+            mCameraScan.startCamera()
         }
 
     }
