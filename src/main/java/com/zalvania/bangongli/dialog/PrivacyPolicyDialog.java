@@ -105,9 +105,9 @@ public class PrivacyPolicyDialog extends DialogFragment {
                         mPrivacyProtocolTitle = QMUtil.checkStr(agreementUrlVo.getTitle());
                         mPrivacyProtocolUrl = QMUtil.checkStr(agreementUrlVo.getUrl());
 
-                        AgreementUrlVo vo1 = list.get(1);
-                        mPrivacyTitle = QMUtil.checkStr(vo1.getTitle());
-                        mPrivacyUrl = QMUtil.checkStr(vo1.getUrl());
+                        AgreementUrlVo privacyUrlVo = list.get(1);
+                        mPrivacyTitle = QMUtil.checkStr(privacyUrlVo.getTitle());
+                        mPrivacyUrl = QMUtil.checkStr(privacyUrlVo.getUrl());
                     }
                     initView();
                 }, throwable -> {

@@ -98,7 +98,7 @@ public class AWebViewToJsRoute {
     private BaseFragment mFragment;
     private WebView mWebView;
     private static final String JPUSH_PARAM_TYPE = "type", JPUSH_PARAM_DATA = "data";
-    private VODUploadClientImpl composer;
+    private VODUploadClientImpl uploader;
     private LocationHelper mLocationHelper;
     private String[] locationPerms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private String token = "";
@@ -189,8 +189,8 @@ public class AWebViewToJsRoute {
                 shareKf(param);
                 break;
             case "openminiprogram"://打开小程序
-                Map<String, String> uminiprogramInfo = UrlUtils.uRLRequest(param);
-                String appletid = uminiprogramInfo.get("appletid");
+                Map<String, String> miniProgramInfo = UrlUtils.urlRequest(param);
+                String appletid = miniProgramInfo.get("appletid");
                 WeChatManage.getInstance(mActivity).app2MiniProgram(mActivity, null, QMUtil.isNotEmpty(appletid) ? appletid : "gh_000000000000");
                 break;
             case "shareh5wechatfriends"://分享朋友-微信
@@ -250,7 +250,7 @@ public class AWebViewToJsRoute {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         LogUtils.e("拍照路径：" + result.get(0).getCompressPath());
-                        uplaodAliyun(result);
+                        uploadAliyun(result);
                     }
 
                     @Override
@@ -276,7 +276,7 @@ public class AWebViewToJsRoute {
 
     //openwxkf
     private void shareKf(String json){
-        Map param = UrlUtils.uRLRequest(json);
+        Map param = UrlUtils.urlRequest(json);
         String openKfId = (String) param.get("corpId");
         String openKfUrl = (String) param.get("url");
         WeChatManage.getInstance(mActivity).serviceChat(openKfId,openKfUrl);
@@ -361,7 +361,7 @@ public class AWebViewToJsRoute {
     //H5获取token
     private void getH5Token(String url) {
         LogUtils.e("获取h5token", url);
-        Map param = UrlUtils.uRLRequest(url);
+        Map param = UrlUtils.urlRequest(url);
         String token = (String) param.get("token");
         if (QMUtil.isNotEmpty(token)) {
             UserVo userVo = new UserVo();
@@ -398,7 +398,7 @@ public class AWebViewToJsRoute {
      */
     private void openAlbum(String url, boolean isDisplayCamera) {
         int numInt = 9;
-        Map param = UrlUtils.uRLRequest(url);
+        Map param = UrlUtils.urlRequest(url);
         String displayNum = (String) param.get("number");
         if (QMUtil.isNotEmpty(displayNum)) {
             numInt = Integer.parseInt(displayNum);
@@ -492,7 +492,7 @@ public class AWebViewToJsRoute {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         LogUtils.e("图片几张：" + result.size());
-                        uplaodAliyun(result);
+                        uploadAliyun(result);
                     }
 
                     @Override
@@ -503,12 +503,12 @@ public class AWebViewToJsRoute {
     }
 
     //上传照片
-    private void upLoad(ArrayList<LocalMedia> localMedias, String type1) {
-        Map param = UrlUtils.uRLRequest(type1);
+    private void upLoad(ArrayList<LocalMedia> localMedias, String url) {
+        Map param = UrlUtils.urlRequest(url);
         String type = (String) param.get("type");
         CameraParam request = new CameraParam();
         request.setFilE_TYPE(QMUtil.isEmpty(type) ? 2 : Integer.parseInt(type));
-        ArrayList<CameraFileListParam> FILE_LIST = new ArrayList<>();
+        ArrayList<CameraFileListParam> fileList = new ArrayList<>();
         String cutPath ;
         for (LocalMedia media : localMedias) {
             LogUtils.e(media.toString());
@@ -518,7 +518,7 @@ public class AWebViewToJsRoute {
             String fileExtension = FileUtils.getFileSuffix(cutPath);
             cameraFileListParam.setFile(file);
             cameraFileListParam.setFilE_EXTENSION(fileExtension);
-            FILE_LIST.add(cameraFileListParam);
+            fileList.add(cameraFileListParam);
         }
     }
 
@@ -587,7 +587,7 @@ public class AWebViewToJsRoute {
     }
     
     //阿里云上传接口
-    private void uplaodAliyun(ArrayList<LocalMedia> localMedias) {
+    private void uploadAliyun(ArrayList<LocalMedia> localMedias) {
         GetAliyunImageParam param = new GetAliyunImageParam();
         ArrayList<GetAliyunImageParam.Image> images = new ArrayList<>();
         for (LocalMedia media : localMedias) {
@@ -613,15 +613,15 @@ public class AWebViewToJsRoute {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposableUtils.bindLifecycle(mActivity))
-                .subscribe(uploadImageAuths -> showUplaod(uploadImageAuths, localMedias), throwable -> {
+                .subscribe(uploadImageAuths -> showUpload(uploadImageAuths, localMedias), throwable -> {
                     LoadingUtils.hideLoading();
                     ErrorConsumer.handlerError(mActivity, throwable);
                 });
     }
 
-    private void showUplaod(AliyunImageVo uploadImageAuths, ArrayList<LocalMedia> localMedias) {
-        if (composer == null) {
-            composer = new VODUploadClientImpl(mActivity.getApplicationContext());
+    private void showUpload(AliyunImageVo uploadImageAuths, ArrayList<LocalMedia> localMedias) {
+        if (uploader == null) {
+            uploader = new VODUploadClientImpl(mActivity.getApplicationContext());
         }
         VODUploadCallback callback = new VODUploadCallback() {
             @Override
@@ -629,7 +629,7 @@ public class AWebViewToJsRoute {
                 super.onUploadStarted(uploadFileInfo);
                 //fileName/fileSize 中暂存的是上传凭证和上传地址
                 VodInfo vodInfo = uploadFileInfo.getVodInfo();
-                composer.setUploadAuthAndAddress(uploadFileInfo, vodInfo.getFileName(), vodInfo.getFileSize());
+                uploader.setUploadAuthAndAddress(uploadFileInfo, vodInfo.getFileName(), vodInfo.getFileSize());
             }
 
             @Override
@@ -682,7 +682,7 @@ public class AWebViewToJsRoute {
         };
         //第一步：初始化VODUploadClient，其中Context推荐传入ApplicationContext
         //第二步：设置上传回调
-        composer.init(callback);
+        uploader.init(callback);
         for (int i = 0; i < uploadImageAuths.getList().size(); i++) {
             VodInfo vodInfo = new VodInfo();
             //视频标题
@@ -695,11 +695,11 @@ public class AWebViewToJsRoute {
             vodInfo.setFileName(imageAuths.get(i).getUploadauth());
             vodInfo.setFileSize(imageAuths.get(i).getUploadaddress());
             //第三步：添加上传文件，其中UploadFile为封装数据，包括本地路径和点播的相关信息
-            composer.addFile(localMedias.get(i).getAvailablePath(), vodInfo);
+            uploader.addFile(localMedias.get(i).getAvailablePath(), vodInfo);
             LogUtils.e("图片：" + imageAuths.get(i).getImageurl());
         }
         //第四步：开始上传
-        composer.start();
+        uploader.start();
     }
 
 }

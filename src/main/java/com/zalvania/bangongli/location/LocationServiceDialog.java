@@ -27,7 +27,7 @@ public class LocationServiceDialog extends AppCompatDialogFragment {
     private DialogLocationserviceBinding binding;
     private ILocationServiceListener mLocationServiceListener = null;
 
-    private int requestCode1 = 1;
+    private int locationServiceRequestCode = 1;
     private Fragment mFragment = null;
 
     @Override
@@ -81,7 +81,7 @@ public class LocationServiceDialog extends AppCompatDialogFragment {
             @Override
             public void onClick(View v) {
                 // The dialog stays open here; it closes only in onActivityResult or on cancel.
-                IntentUtils.openLocationService(mFragment, requestCode1);
+                IntentUtils.openLocationService(mFragment, locationServiceRequestCode);
             }
         });
     }
@@ -90,9 +90,9 @@ public class LocationServiceDialog extends AppCompatDialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // On API levels below M a matching result is ignored and the dialog stays open.
-        if (requestCode == requestCode1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == locationServiceRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Success is reported only if location services are on once the user returns.
-            if (IntentUtils.checkLocationServiceOPen(getContext())) {
+            if (IntentUtils.checkLocationServiceOpen(getContext())) {
                 if (mLocationServiceListener != null)
                     mLocationServiceListener.onLocationServiceOpenSuccess();
             } else {

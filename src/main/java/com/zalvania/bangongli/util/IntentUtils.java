@@ -14,7 +14,7 @@ public class IntentUtils {
         fragment.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 
-    public static boolean checkLocationServiceOPen(Context context) {
+    public static boolean checkLocationServiceOpen(Context context) {
         return LocationUtils.isLocationProviderEnabled(context);
     }
 }

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 public class UrlUtils {
     private static final Pattern WHITESPACE = Pattern.compile("\\s+");
 
-    public static Map<String, String> uRLRequest(String url) {
+    public static Map<String, String> urlRequest(String url) {
         Map<String, String> map = new HashMap<>();
         if (url == null) return map;
         int q = url.indexOf('?'), e = url.indexOf('=');

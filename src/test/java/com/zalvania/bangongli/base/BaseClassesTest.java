@@ -190,11 +190,11 @@ public class BaseClassesTest {
 
   @Test
   public void urlRequestParsesQueryWithOrWithoutLeadingUrl() {
-    Map<String, String> withUrl = UrlUtils.uRLRequest("https://example.com/p?token=t1&number=3");
+    Map<String, String> withUrl = UrlUtils.urlRequest("https://example.com/p?token=t1&number=3");
     assertEquals("t1", withUrl.get("token"));
     assertEquals("3", withUrl.get("number"));
 
-    Map<String, String> bare = UrlUtils.uRLRequest("corpId=c1&url=https://example.com/k?id=2");
+    Map<String, String> bare = UrlUtils.urlRequest("corpId=c1&url=https://example.com/k?id=2");
     assertEquals("c1", bare.get("corpId"));
     assertEquals("https://example.com/k?id=2", bare.get("url"));
   }

@@ -75,7 +75,7 @@ public class CameraSearchTest {
     camera.findViewById(R.id.photo_view_button).performClick();
     ShadowActivity shadow = shadowOf(camera);
     Intent pick = shadow.getNextStartedActivityForResult().intent;
-    assertArrayEquals(PhotoScanConfig.INSTANCE.getAllowSelectMineTypes(), pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+    assertArrayEquals(PhotoScanConfig.INSTANCE.getAllowSelectMimeTypes(), pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
     shadow.clearNextStartedActivities();
     shadow.receiveResult(pick, Activity.RESULT_OK,
         new Intent().setData(FileProvider.getUriForFile(app, "com.zalvania.bangongli.FileProvider", picked)));

@@ -114,9 +114,9 @@ public class UploadTest {
     ServerSwitcher.init(app, "http://127.0.0.1:" + oneCredential.getAddress().getPort() + "/", null);
     LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     AtomicBoolean stopped = new AtomicBoolean();
-    Field composer = LoginActivity.class.getDeclaredField("composer");
-    composer.setAccessible(true);
-    composer.set(activity, new VODUploadClientImpl(app) {
+    Field uploader = LoginActivity.class.getDeclaredField("uploader");
+    uploader.setAccessible(true);
+    uploader.set(activity, new VODUploadClientImpl(app) {
       @Override public void stop() {
         stopped.set(true);
         super.stop();

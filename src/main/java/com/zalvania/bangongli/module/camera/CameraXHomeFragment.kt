@@ -59,7 +59,7 @@ class CameraXHomeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.camera_capture_button)!!.setOnClickListener { takePhoto() }
         view.findViewById<View>(R.id.photo_view_button)!!.setOnClickListener {
-            pickPhoto.launch(PhotoScanConfig.allowSelectMineTypes)
+            pickPhoto.launch(PhotoScanConfig.allowSelectMimeTypes)
         }
         val previewView = view.findViewById<PreviewView>(R.id.view_finder)!!
         val future = ProcessCameraProvider.getInstance(requireContext())

@@ -15,7 +15,7 @@ object PhotoScanConfig {
     /**
      * 支持的图片类型
      */
-    val allowSelectMineTypes = arrayOf("image/jpg", "image/jpeg", "image/png")
+    val allowSelectMimeTypes = arrayOf("image/jpg", "image/jpeg", "image/png")
 
     /**
      * 生成图片名称

@@ -78,9 +78,9 @@ public class LauncherActivity extends BaseActivity {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5内核初始化完成的回调，为true表示x5内核加载成功
-                LogUtils.i("TencentWebView: onViewInitFinished is " + arg0);
+                LogUtils.i("TencentWebView: onViewInitFinished is " + isX5Core);
             }
 
             @Override

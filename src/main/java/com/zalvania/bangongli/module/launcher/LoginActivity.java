@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
   private String aliyunUploadaddress;
   private String aliyunUploadauth;
   private static final String TAG = "AliyunUploader";
-  private VODUploadClientImpl composer;
+  private VODUploadClientImpl uploader;
 
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -142,8 +142,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     binding.tvStart.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         // The client exists only once an album upload has made it.
-        if (composer != null) {
-          composer.start();
+        if (uploader != null) {
+          uploader.start();
         }
       }
     });
@@ -335,8 +335,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         .as(untilDestroyScope()).subscribe(this::getAccessToken);
     WeChatManage.getInstance(this).login(new WeChatManage.WeChatTokenResultListener() {
       @Override
-      public void onSuccess(WeChatUserInfoVo WeChatToken) {
-        LogUtils.e("成功：" + WeChatToken.toString());
+      public void onSuccess(WeChatUserInfoVo userInfo) {
+        LogUtils.e("成功：" + userInfo.toString());
 
       }
 
@@ -348,13 +348,13 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
   }
 
   public void getAccessToken(BaseResp resp) {
-    WechatUserLoginParam weChatLoginParam = new WechatUserLoginParam();
+    WechatUserLoginParam userLoginParam = new WechatUserLoginParam();
     // The cast requires resp to be an authorization response. Any other BaseResp subtype throws
     // ClassCastException here.
     SendAuth.Resp authResp = (SendAuth.Resp) resp;
-    weChatLoginParam.setCode(authResp.code);
+    userLoginParam.setCode(authResp.code);
     ApiProvider.getBaipinApi()
-        .getWeChatAuthCode(RequestParam.build(weChatLoginParam))
+        .getWeChatAuthCode(RequestParam.build(userLoginParam))
         .map(new ResponseDataMapper<>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -571,21 +571,21 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
 
     // The client is created on first upload and then reused for every later batch, because the
     // error path stops this same instance.
-    if (composer == null) {
-      composer = new VODUploadClientImpl(getApplicationContext());
+    if (uploader == null) {
+      uploader = new VODUploadClientImpl(getApplicationContext());
     }
 
     GetAliyunImageParam aliyunImageParam = new GetAliyunImageParam();
     ArrayList<GetAliyunImageParam.Image> uploadImages = new ArrayList<>();
     for (LocalMedia local : result) {
       GetAliyunImageParam.Image image = new GetAliyunImageParam.Image();
-      String compressPath = local.getAvailablePath();
+      String path = local.getAvailablePath();
       // The extension is taken after the last dot. For example, "img/a.png" gives "png", while
       // "img/a." or a path with no dot falls back to "jpeg".
-      int startIndex = compressPath.lastIndexOf(".");
-      String mimeType = (startIndex >= 0 && startIndex != compressPath.length() - 1) ?
-          compressPath.substring(startIndex + 1) : "jpeg";
-      image.setImageext(mimeType);
+      int startIndex = path.lastIndexOf(".");
+      String extension = (startIndex >= 0 && startIndex != path.length() - 1) ?
+          path.substring(startIndex + 1) : "jpeg";
+      image.setImageext(extension);
       image.setImagetype("default");
       uploadImages.add(image);
     }
@@ -616,12 +616,12 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
           });
         })
         .concatMapSingle(pair -> {
-          Single<Media> media = AliyunUploader.uploadImage(composer, pair);
+          Single<Media> media = AliyunUploader.uploadImage(uploader, pair);
           LogUtils.e("concatMapSingle");
           return media;
         })
         .toList()
-        .doOnError(throwable -> composer.stop())
+        .doOnError(throwable -> uploader.stop())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .toObservable()

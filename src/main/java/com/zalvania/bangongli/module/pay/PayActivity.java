@@ -47,7 +47,7 @@ public class PayActivity extends BaseActivity {
         successBinding = IncludePaytypeChoose2Binding.bind(findViewById(R.id.ll_paySuccess));
         failureBinding = IncludePaytypeChoose3Binding.bind(findViewById(R.id.ll_payFailure));
         findViewById(R.id.returnId).setOnClickListener(v -> finish());
-        order = UrlUtils.uRLRequest(getIntent().getStringExtra("sign"));
+        order = UrlUtils.urlRequest(getIntent().getStringExtra("sign"));
         param = getIntent().getStringExtra("param");
         chooseBinding.tvPayTotalPrice.setText("¥" + QMUtil.checkStr(order.get("amount")));
         choosePayType(Billing.ALIPAY);

@@ -247,12 +247,12 @@ class ScanCodeActivity : BaseActivity(), CameraScan.OnScanResultCallback,
     override fun onScanResultCallback(result: Result?): Boolean {
         //将结果传回去
         val text = result?.text
-        showCodeDialog(text)
+        handleCode(text)
         // Returning true tells the scanner this callback handled the result.
         return true
     }
 
-    private fun showCodeDialog(code: String?) {
+    private fun handleCode(code: String?) {
         LogUtils.e("扫码结果：$code")
 
         if (QMUtil.isNotEmpty(code)) {
@@ -261,19 +261,19 @@ class ScanCodeActivity : BaseActivity(), CameraScan.OnScanResultCallback,
             // while the activity is finishing.
             mCameraScan.setAnalyzeImage(false)
             //扫描到了结果
-            var other: String = if (code!!.contains("scantype")) {
+            var params: String = if (code!!.contains("scantype")) {
                 String.format("clienttype=1&%s", code)
             } else {
                 "clienttype=1"
             }
             //发给H5
-            other = "{\"" + other.replace("&", "\",\"").replace("=", "\":\"") + "\"}"
+            params = "{\"" + params.replace("&", "\",\"").replace("=", "\":\"") + "\"}"
             // When opened from the login page, the login close event is posted before the scan
             // event.
             if (isLogin) {
                 RxBus.post(LoginCloseEvent())
             }
-            RxBus.post(ScanCodeEvent(other))
+            RxBus.post(ScanCodeEvent(params))
             finish()
         } else {
             // An empty result turns analysis back on, so the camera keeps scanning instead of
@@ -298,7 +298,7 @@ class ScanCodeActivity : BaseActivity(), CameraScan.OnScanResultCallback,
         if (result.isNullOrEmpty()) {
             Toaster.show("识别二维码失败，请重试")
         } else {
-            showCodeDialog(result)
+            handleCode(result)
         }
     }
 
