@@ -137,14 +137,14 @@ public class BaseActivity extends AppCompatActivity
      */
     public void setLightModeEnable(boolean enable) {
         if (enable) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = this.getWindow().getDecorView();
                 int ui = decor.getSystemUiVisibility();
                 ui |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decor.setSystemUiVisibility(ui);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = this.getWindow().getDecorView();
                 int ui = decor.getSystemUiVisibility();
                 ui &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

@@ -28,7 +28,9 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /** Combination of system UI visibility flags used for immersive full screen mode */
-const val FLAGS_FULLSCREEN = 4871
+const val FLAGS_FULLSCREEN = View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_FULLSCREEN or
+        View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
+        View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 
 /**
  * 拍照或从相册选图，存原图和压缩图后进入识别页
