@@ -276,9 +276,9 @@ public class AWebViewToJsRoute {
 
     //openwxkf
     private void shareKf(String json){
-        Map param = UrlUtils.urlRequest(json);
-        String openKfId = (String) param.get("corpId");
-        String openKfUrl = (String) param.get("url");
+        Map<String, String> param = UrlUtils.urlRequest(json);
+        String openKfId = param.get("corpId");
+        String openKfUrl = param.get("url");
         WeChatManage.getInstance(mActivity).serviceChat(openKfId,openKfUrl);
     }
 
@@ -361,8 +361,8 @@ public class AWebViewToJsRoute {
     //H5获取token
     private void getH5Token(String url) {
         LogUtils.e("获取h5token", url);
-        Map param = UrlUtils.urlRequest(url);
-        String token = (String) param.get("token");
+        Map<String, String> param = UrlUtils.urlRequest(url);
+        String token = param.get("token");
         if (QMUtil.isNotEmpty(token)) {
             UserVo userVo = new UserVo();
             userVo.setUser(true);
@@ -398,8 +398,8 @@ public class AWebViewToJsRoute {
      */
     private void openAlbum(String url, boolean isDisplayCamera) {
         int numInt = 9;
-        Map param = UrlUtils.urlRequest(url);
-        String displayNum = (String) param.get("number");
+        Map<String, String> param = UrlUtils.urlRequest(url);
+        String displayNum = param.get("number");
         if (QMUtil.isNotEmpty(displayNum)) {
             numInt = Integer.parseInt(displayNum);
         }
@@ -504,8 +504,8 @@ public class AWebViewToJsRoute {
 
     //上传照片
     private void upLoad(ArrayList<LocalMedia> localMedias, String url) {
-        Map param = UrlUtils.urlRequest(url);
-        String type = (String) param.get("type");
+        Map<String, String> param = UrlUtils.urlRequest(url);
+        String type = param.get("type");
         CameraParam request = new CameraParam();
         request.setFilE_TYPE(QMUtil.isEmpty(type) ? 2 : Integer.parseInt(type));
         ArrayList<CameraFileListParam> fileList = new ArrayList<>();
@@ -640,7 +640,6 @@ public class AWebViewToJsRoute {
             @Override
             public void onUploadSucceed(UploadFileInfo uploadFileInfo, VodUploadResult result) {
                 super.onUploadSucceed(uploadFileInfo, result);
-                uploadFileInfo.getVodInfo();
                 String imageInfo = JsonUtils.toJson(uploadImageAuths);
                 LogUtils.e("上传阿里云地址：" + JsonUtils.toJson(uploadFileInfo));
                 LogUtils.e("上传sdk地址：" + imageInfo);

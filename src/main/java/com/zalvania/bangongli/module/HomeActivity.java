@@ -49,7 +49,6 @@ public class HomeActivity extends BaseActivity {
         });
         // Reselecting the current tab triggers no action.
         view.setOnNavigationItemReselectedListener(item -> {
-            int id = item.getItemId();
         });
     }
 }

@@ -458,8 +458,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     mainStyle.setPreviewSelectBackground(R.drawable.album_preview_checkbox_selector);
     mainStyle.setSelectNormalBackgroundResources(R.drawable.ps_select_complete_normal_bg);
     mainStyle.setSelectNormalTextColor(ContextCompat.getColor(this, R.color.ps_color_53575e));
-    String mNewString ="上传";
-    mainStyle.setSelectNormalText(mNewString);
+    mainStyle.setSelectNormalText("上传");
     mainStyle.setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg);
     // The gallery thumbnail size is converted from dp to pixels, for example 52 dp at density 3.0
     // gives 156 px.
@@ -554,8 +553,6 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
           @Override
           public void onResult(ArrayList<LocalMedia> result) {
             LogUtils.e(result.size() + "");
-            LocalMedia localMedia = result.get(0);
-            String ss = localMedia.getPath();
             uploadPhoto(result);
           }
 

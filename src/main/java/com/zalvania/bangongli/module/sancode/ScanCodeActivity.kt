@@ -227,14 +227,10 @@ class ScanCodeActivity : BaseActivity(), CameraScan.OnScanResultCallback,
                     }).launch()
             })
             .forResult(object : OnResultCallbackListener<LocalMedia> {
-                override fun onResult(path: ArrayList<LocalMedia>) {
-                    if (path.isNotEmpty()) {
-                        if (path.size > 0) {
-                            val compressPath = path[0].availablePath
-                            val file = File(compressPath)
-                            val fileToUri = this@ScanCodeActivity.fileToUri(file)
-                            parsePhoto(fileToUri)
-                        }
+                override fun onResult(result: ArrayList<LocalMedia>) {
+                    if (result.isNotEmpty()) {
+                        val file = File(result[0].availablePath)
+                        parsePhoto(this@ScanCodeActivity.fileToUri(file))
                     }
                 }
 
@@ -318,14 +314,13 @@ class ScanCodeActivity : BaseActivity(), CameraScan.OnScanResultCallback,
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 
             //拒绝了，不再提醒
-            val appSetting =
-                AppSettingsDialog.Builder(this)
-                    .setTitle("授权失败提示")
-                    .setRationale("扫一扫功能需要有摄像头权限才可以正常使用")
-                    .setPositiveButton("去设置")
-                    .setNegativeButton("取消")
-                    .build()
-            appSetting.show()
+            AppSettingsDialog.Builder(this)
+                .setTitle("授权失败提示")
+                .setRationale("扫一扫功能需要有摄像头权限才可以正常使用")
+                .setPositiveButton("去设置")
+                .setNegativeButton("取消")
+                .build()
+                .show()
             return
         } else {
             finish()
