@@ -202,7 +202,7 @@ public class BaseActivity extends AppCompatActivity
      * Only requests with this code go through the location-provider check. Grants for other codes
      * trigger no listener callback.
      */
-    private static final int PERMISSION_SUCCESS = 1;
+    public static final int REQUEST_CODE_LOCATION = 1;
 
     /**
      * 权限获取成功的回调
@@ -216,7 +216,7 @@ public class BaseActivity extends AppCompatActivity
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         //两种情况，一种是获取权限之后，一种是获取GPS之后
         LogUtils.e("获取了权限：" + perms + "requestCode：" + requestCode);
-        if (requestCode == PERMISSION_SUCCESS) {
+        if (requestCode == REQUEST_CODE_LOCATION) {
             //得到权限之后，还是要判断GPS是否打开
             if (LocationUtils.isLocationProviderEnabled(this)) {
                 // The listener is the one stored by the most recent requestPermission call.

@@ -127,7 +127,7 @@ public class AWebViewToJsRoute {
         LogUtils.e("JS调用了Android的handlerJsRoute方法，参数>> type:" + type + ",url:" + url + ",参数：" + param);
         switch (type) {
             case "getlb":
-                mActivity.requestPermission(locationPerms, "位置信息需要有定位权限才可以正常使用", 1, new PermissionListener() {
+                mActivity.requestPermission(locationPerms, "位置信息需要有定位权限才可以正常使用", BaseActivity.REQUEST_CODE_LOCATION, new PermissionListener() {
                     @Override
                     public void permissionSuccess() {
                         initLocation();
