@@ -72,7 +72,7 @@ class ScanResultFragment : BaseFragment() {
                 if (ReactiveUser.exists()) {
                     val vo = ReactiveUser.read()
                     if (QMUtil.isNotEmpty(vo?.getToken())) {
-                        param.setToken(ReactiveUser.read()?.getToken())
+                        param.setToken(vo?.getToken())
                     }else {
                         param.setToken("")
                     }
@@ -90,7 +90,7 @@ class ScanResultFragment : BaseFragment() {
                 .`as`(AutoDisposableUtils.bindLifecycle(this, Lifecycle.Event.ON_DESTROY))
                 .subscribe({
                     hideLoading()
-                    var hAdvertisementVO = HAdvertisementVO()
+                    val hAdvertisementVO = HAdvertisementVO()
                     // The returned h5url opens in the web view with jump type "1". The host
                     // activity then finishes, so Back does not return to the camera.
                     hAdvertisementVO.setJumpType("1")
