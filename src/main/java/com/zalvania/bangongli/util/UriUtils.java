@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -36,6 +37,9 @@ public class UriUtils {
                     break;
                 case "external_cache":
                     root = context.getExternalCacheDir();
+                    break;
+                case "external":
+                    root = Environment.getExternalStorageDirectory();
                     break;
                 default:
                     return null;
